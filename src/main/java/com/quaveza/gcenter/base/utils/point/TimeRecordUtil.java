@@ -63,6 +63,10 @@ public class TimeRecordUtil {
                 // are sent once per launch.
                 if (!isAppStart) {
                     isAppStart = true;
+                    // The first session starts here: the create below marks the app alive, so
+                    // the first resume does not start it.
+                    startCpuTime = SystemClock.elapsedRealtime();
+                    startSysTime = System.currentTimeMillis();
                     Map<String, String> trackParams1 = new HashMap<>();
                     trackParams1.put("start_time", String.valueOf(System.currentTimeMillis()));
                     // app启动事件（atx平台）
