@@ -83,7 +83,7 @@ public class GameAppExample {
         System.out.println("location extras " + GCFunLocationProxy.get().createExtraBundle());
 
         GBaseReport.reportGCSDKShareEvent("2", "wx");
-        System.out.println("event report: " + ShadowLog.getLogsForTag("EventUtils").get(ShadowLog.getLogsForTag("EventUtils").size() - 1).msg);
+        ShadowLog.getLogsForTag("EventUtils").forEach(line -> System.out.println("event report: " + line.msg));
 
         GCWebTools.openUserProtocol(activity);
         Intent page = shadowOf(app).getNextStartedActivity();

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeRecordUtilTest {
@@ -68,13 +69,13 @@ public class TimeRecordUtilTest {
 
         ActivityController<GameSplash> splash = Robolectric.buildActivity(GameSplash.class).create().start();
         showFor(splash, 1000);
+        GCSdkToolsTest.awaitUseTime(before + 6000);
         showFor(splash, 1000);
-        List<String> events = GBaseReportTest.events();
-        int first = events.size();
-        for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i).startsWith("immediate topic=NAGame/SplashActivity event=app_alive_time action=leave")) first = i;
-        }
-        assertTrue(events.get(first).contains("is_new=1"));
-        assertTrue(logged("immediate topic=NAGame/SplashActivity event=app_alive_time action=leave", "is_new=0"));
+        GCSdkToolsTest.awaitUseTime(before + 7000);
+        List<String> leaves = GBaseReportTest.events().stream()
+                .filter(e -> e.startsWith("immediate topic=NAGame/SplashActivity event=app_alive_time action=leave"))
+                .collect(Collectors.toList());
+        assertTrue(leaves.get(0).contains("is_new=1"));
+        assertTrue(leaves.get(1).contains("is_new=0"));
     }
 }
