@@ -63,10 +63,6 @@ public class TimeRecordUtil {
                 // are sent once per launch.
                 if (!isAppStart) {
                     isAppStart = true;
-                    // The first session starts here: the create below marks the app alive, so
-                    // the first resume does not start it.
-                    startCpuTime = SystemClock.elapsedRealtime();
-                    startSysTime = System.currentTimeMillis();
                     Map<String, String> trackParams1 = new HashMap<>();
                     trackParams1.put("start_time", String.valueOf(System.currentTimeMillis()));
                     // app启动事件（atx平台）
@@ -81,7 +77,6 @@ public class TimeRecordUtil {
                 // The newest created activity is treated as the top of the task, and a create is
                 // not counted as a switch.
                 taskTopActivityHashCode = activity.hashCode();
-                isAppAlive = true;
                 isActivitySwitch = false;
             }
 
