@@ -39,32 +39,34 @@ public class GCSdkTools {
     }
 
     /**
-     * Only the day of month is kept, so the same day in a different month counts as the same
+     * The year and the day of the year, such as 2026347, so no other date counts as the same
      * record day.
      */
     public static int getCurrentDay() {
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         return day;
     }
 
     public static void storeUseTime(long useTime) {
-        // Runs off the calling thread; two overlapping calls can each read the old total and lose
-        // one update.
+        // Runs off the calling thread; the read and the write of the total hold one lock, so
+        // overlapping calls each add their time.
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                int day = getCurrentDay();
-                int recordDay = PreferenceUtil.b(App.a(), "key_record_day");
-                // On a new day the total is reset to this useTime instead of being added.
-                if (day == recordDay) {
-                    long recordTime = PreferenceUtil.c(App.a(), "key_record_time");
-                    long tempTime = recordTime + useTime;
-                    PreferenceUtil.a(App.a(),"key_record_time", tempTime);
-                } else {
-                    PreferenceUtil.a(App.a(), "key_record_day", day);
-                    PreferenceUtil.a(App.a(), "key_record_time", useTime);
+                synchronized (GCSdkTools.class) {
+                    int day = getCurrentDay();
+                    int recordDay = PreferenceUtil.b(App.a(), "key_record_day");
+                    // On a new day the total is reset to this useTime instead of being added.
+                    if (day == recordDay) {
+                        long recordTime = PreferenceUtil.c(App.a(), "key_record_time");
+                        long tempTime = recordTime + useTime;
+                        PreferenceUtil.a(App.a(),"key_record_time", tempTime);
+                    } else {
+                        PreferenceUtil.a(App.a(), "key_record_day", day);
+                        PreferenceUtil.a(App.a(), "key_record_time", useTime);
+                    }
                 }
             }
         }.start();
@@ -72,12 +74,13 @@ public class GCSdkTools {
 
     /**
      * 当前累计时长
-     * @return 已记录的累计时长，读取失败时为 0
+     * @return 今天已记录的累计时长，今天未记录或读取失败时为 0
      */
     public static Long getTodayUseTime() {
         long time = 0L;
         try {
-            time = PreferenceUtil.b(App.a(), "key_record_time", 0L);
+            if (PreferenceUtil.b(App.a(), "key_record_day") == getCurrentDay())
+                time = PreferenceUtil.b(App.a(), "key_record_time", 0L);
         } catch (Exception e) {
 
         }
@@ -105,11 +108,10 @@ public class GCSdkTools {
 
         String parmes_arr[] = url_arr[1].split("&");
         for (String item : parmes_arr) {
-            // Pairs with no value are dropped, and anything after a second '=' in a pair is cut
-            // off.
-            String t[] = item.split("=");
+            // Pairs with no value are dropped; a value keeps any '=' after the first.
+            String t[] = item.split("=", 2);
             // Only values are URL-decoded; keys are kept as they appear.
-            if (t.length > 1) result_map.put(t[0], URLDecoder.decode(t[1]));
+            if (t.length > 1 && !t[1].isEmpty()) result_map.put(t[0], URLDecoder.decode(t[1]));
         }
         return result_map;
     }

@@ -38,6 +38,7 @@ public class GCSdkToolsTest {
         awaitUseTime(500);
 
         PreferenceUtil.a(App.a(), "key_record_day", GCSdkTools.getCurrentDay() % 28 + 1);
+        assertEquals(0L, (long) GCSdkTools.getTodayUseTime());
         GCSdkTools.storeUseTime(40);
         awaitUseTime(40);
     }

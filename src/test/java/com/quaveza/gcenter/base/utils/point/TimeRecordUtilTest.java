@@ -72,6 +72,8 @@ public class TimeRecordUtilTest {
         GCSdkToolsTest.awaitUseTime(before + 6000);
         showFor(splash, 1000);
         GCSdkToolsTest.awaitUseTime(before + 7000);
+        splash.stop();
+        assertTrue(logged("plain topic=NAGame/demo event=app_per_use_long action=stay", "use_time=2000"));
         List<String> leaves = GBaseReportTest.events().stream()
                 .filter(e -> e.startsWith("immediate topic=NAGame/SplashActivity event=app_alive_time action=leave"))
                 .collect(Collectors.toList());
