@@ -38,8 +38,8 @@ public class GCFunLocationProxy
         {
             // A failed read falls back to an empty model, so locationModel is never null after
             // construction.
-            double latitude = (Double) PreferenceUtil.b(App.a(), "key_latitude", Double.valueOf(0.00));
-            double longitude = (Double) PreferenceUtil.b(App.a(), "key_longitude", Double.valueOf(0.00));
+            double latitude = PreferenceUtil.b(App.a(), "key_latitude", Double.valueOf(0.00));
+            double longitude = PreferenceUtil.b(App.a(), "key_longitude", Double.valueOf(0.00));
             String city = PreferenceUtil.b(App.a(), "key_location_city", "");
             locTime = PreferenceUtil.b(App.a(), "key_location_time", 0L);
             locationModel = GCLocationModel.newBuilder()
