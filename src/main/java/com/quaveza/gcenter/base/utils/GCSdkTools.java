@@ -44,8 +44,7 @@ public class GCSdkTools {
      */
     public static int getCurrentDay() {
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public static void storeUseTime(long useTime) {
@@ -61,8 +60,7 @@ public class GCSdkTools {
                     // On a new day the total is reset to this useTime instead of being added.
                     if (day == recordDay) {
                         long recordTime = PreferenceUtil.c(App.a(), "key_record_time");
-                        long tempTime = recordTime + useTime;
-                        PreferenceUtil.a(App.a(),"key_record_time", tempTime);
+                        PreferenceUtil.a(App.a(),"key_record_time", recordTime + useTime);
                     } else {
                         PreferenceUtil.a(App.a(), "key_record_day", day);
                         PreferenceUtil.a(App.a(), "key_record_time", useTime);
