@@ -166,26 +166,26 @@ public class GCWebTools {
     public static void openRealWebActivity(Context context, String url, int orientation, boolean finished, boolean permit, Class<?> cls) {
         // Null context or class, or an empty URL, is silently ignored.
         if (context == null || TextUtils.isEmpty(url) || cls == null) return;
-        Intent intent1 = new Intent(context, cls);
-        intent1.putExtra(b_2.e, url);
-        intent1.putExtra(b_2.f, orientation);//1,竖直
-        intent1.putExtra(b_2.a, true);
-        intent1.putExtra(b_2.b, permit);
-        intent1.putExtra(b_2.c, Color.parseColor("#c4c4c4"));
-        intent1.putExtra(b_2.d, Color.parseColor("#ffffff"));
+        Intent intent = new Intent(context, cls);
+        intent.putExtra(b_2.e, url);
+        intent.putExtra(b_2.f, orientation);//1,竖直
+        intent.putExtra(b_2.a, true);
+        intent.putExtra(b_2.b, permit);
+        intent.putExtra(b_2.c, Color.parseColor("#c4c4c4"));
+        intent.putExtra(b_2.d, Color.parseColor("#ffffff"));
         // The toolbar flag is sent as the string "1" or "0", not as a boolean.
-        intent1.putExtra("hide_tool_bar", finished ? "1" : "0");
-        context.startActivity(intent1);
+        intent.putExtra("hide_tool_bar", finished ? "1" : "0");
+        context.startActivity(intent);
     }
 
     // 拼接gToken与appId
     private static String parseUrl(String url) {
         // 拼接token appId
-        GCQueryUtils.Entity entity1 = GCQueryUtils.parse(url);
+        GCQueryUtils.Entity entity = GCQueryUtils.parse(url);
         // The current login token is added to the URL.
-        entity1.put("g_token", GCUserInfoManager.get().getGToken());
-        entity1.put("app_id", GCConfigManager.getAppId());
-        return entity1.getFullUrl();
+        entity.put("g_token", GCUserInfoManager.get().getGToken());
+        entity.put("app_id", GCConfigManager.getAppId());
+        return entity.getFullUrl();
     }
 
     /**
@@ -203,15 +203,15 @@ public class GCWebTools {
         url = parseUrl(url);
 
         if (context == null || TextUtils.isEmpty(url) || cls == null) return;
-        Intent intent1 = new Intent(context, cls);
-        intent1.putExtra(b_2.e, url);
-        intent1.putExtra(b_2.f, 1);//1,竖直
-        intent1.putExtra(b_2.a, true);
-        intent1.putExtra(b_2.b, true);
-        intent1.putExtra(b_2.c, Color.parseColor("#c4c4c4"));
-        intent1.putExtra(b_2.d, Color.parseColor("#ffffff"));
-        intent1.putExtra("hide_tool_bar", "0");
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, cls);
+        intent.putExtra(b_2.e, url);
+        intent.putExtra(b_2.f, 1);//1,竖直
+        intent.putExtra(b_2.a, true);
+        intent.putExtra(b_2.b, true);
+        intent.putExtra(b_2.c, Color.parseColor("#c4c4c4"));
+        intent.putExtra(b_2.d, Color.parseColor("#ffffff"));
+        intent.putExtra("hide_tool_bar", "0");
+        context.startActivity(intent);
     }
 
     /**

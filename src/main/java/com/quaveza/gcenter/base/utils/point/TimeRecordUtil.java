@@ -63,10 +63,10 @@ public class TimeRecordUtil {
                 // are sent once per launch.
                 if (!isAppStart) {
                     isAppStart = true;
-                    Map<String, String> trackParams1 = new HashMap<>();
-                    trackParams1.put("start_time", String.valueOf(System.currentTimeMillis()));
+                    Map<String, String> startParams = new HashMap<>();
+                    startParams.put("start_time", String.valueOf(System.currentTimeMillis()));
                     // app启动事件（atx平台）
-                    EventUtils.trackEvent(GCConfigManager.getAppNameEn(), "app_first_atx_start", "exposure", trackParams1);
+                    EventUtils.trackEvent(GCConfigManager.getAppNameEn(), "app_first_atx_start", "exposure", startParams);
                     int isNew = PreferenceUtil.b(activity, "key_is_first_open_game", 1);
                     Map<String, String> trackParams = new HashMap<>();
                     trackParams.put("is_new", isNew + "");
