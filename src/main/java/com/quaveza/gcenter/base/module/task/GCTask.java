@@ -17,7 +17,7 @@ public class GCTask
 	public static final int REPORT_ALL_TIME = -1;
 	
 	private long latestFreshTime = 0;
-	private int times = -1;
+	private int times = REPORT_ALL_TIME;
 	private long startDelay;
 	private long taskInterval;
 	private long freshInterval;
