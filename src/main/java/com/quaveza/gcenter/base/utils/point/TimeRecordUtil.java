@@ -40,12 +40,12 @@ public class TimeRecordUtil {
     private boolean isAppStart = false;
     private SparseArray<PageRecord> pagesRecord = new SparseArray<>();
 
-    private static class inner {
+    private static class Inner {
         private static TimeRecordUtil instance = new TimeRecordUtil();
     }
 
     public static TimeRecordUtil getInstance() {
-        return inner.instance;
+        return Inner.instance;
     }
 
     public void init(Application context) {
