@@ -37,7 +37,7 @@ public class GCSdkToolsTest {
         GCSdkTools.storeUseTime(200);
         awaitUseTime(500);
 
-        PreferenceUtil.a(App.a(), "key_record_day", GCSdkTools.getCurrentDay() % 28 + 1);
+        PreferenceUtil.a(App.a(), "key_record_day", GCSdkTools.getCurrentDay() - 1);
         assertEquals(0L, (long) GCSdkTools.getTodayUseTime());
         GCSdkTools.storeUseTime(40);
         awaitUseTime(40);
